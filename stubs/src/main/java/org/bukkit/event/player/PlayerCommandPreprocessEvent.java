@@ -1,0 +1,22 @@
+// Stand-in for the Bukkit server API, which no registry here serves (see README).
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerCommandPreprocessEvent {
+    private final Player player;
+    private final String message;
+
+    public PlayerCommandPreprocessEvent(Player player, String message) {
+        this.player = player;
+        this.message = message;
+    }
+
+    public Player getPlayer() {
+        return player;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
