@@ -107,7 +107,7 @@ public class StandInPlayer implements Player {
     @Override
     public InventoryView openInventory(Inventory inventory) {
         openView = view(inventory);
-        out.println("[" + name + "] opened " + openView.getTitle());
+        sendMessage("opened " + openView.getTitle());
         return openView;
     }
 

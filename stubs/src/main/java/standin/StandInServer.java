@@ -218,12 +218,12 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
     private void click(StandInPlayer player, int slot) {
         InventoryClickEvent event = new InventoryClickEvent(player.getOpenInventory(), InventoryType.SlotType.CONTAINER, slot);
         callEvent(event);
-        out.println("[" + player.getName() + "] click " + slot + (event.isCancelled() ? " cancelled" : " not cancelled"));
+        player.sendMessage("click " + slot + (event.isCancelled() ? " cancelled" : " not cancelled"));
     }
 
     private void show(StandInPlayer player) {
         InventoryView view = player.getOpenInventory();
-        out.println("[" + player.getName() + "] window " + view.getTitle());
+        player.sendMessage("window " + view.getTitle());
         for (int slot = 0; slot < view.getTopInventory().getSize(); slot++) {
             ItemStack item = view.getItem(slot);
             if (item != null) {
