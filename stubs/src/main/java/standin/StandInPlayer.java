@@ -3,6 +3,8 @@ package standin;
 
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.util.EnumMap;
+import java.util.Map;
 import java.util.UUID;
 
 import org.bukkit.GameMode;
@@ -28,6 +30,7 @@ public class StandInPlayer implements Player {
     private final StandInInventory inventory;
     private final StandInInventory enderChest;
     private InventoryView openView;
+    final Map<Statistic, Integer> statistics = new EnumMap<>(Statistic.class);
     Location location = new Location(world("world"), 0, 64, 0, 0, 0);
     long firstPlayed;
     long lastPlayed;
@@ -177,7 +180,7 @@ public class StandInPlayer implements Player {
 
     @Override
     public int getStatistic(Statistic statistic) {
-        return 0;
+        return statistics.getOrDefault(statistic, 0);
     }
 
     @Override

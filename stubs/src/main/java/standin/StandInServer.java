@@ -23,6 +23,7 @@ import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.Server;
+import org.bukkit.Statistic;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
@@ -175,6 +176,10 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
                 break;
             case "place":
                 callEvent(new BlockPlaceEvent(online(words[1])));
+                break;
+            case "kill":
+                online(words[1]).statistics.merge(Statistic.PLAYER_KILLS, 1, Integer::sum);
+                online(words[2]).statistics.merge(Statistic.DEATHS, 1, Integer::sum);
                 break;
             case "click":
                 click(online(words[1]), Integer.parseInt(words[2]));

@@ -87,11 +87,11 @@ class ExtraPlayerInfoTest {
     @Test
     void onlineGuiShowsTheTargetAndRefreshesEveryTick() throws Exception {
         String out = run("item Bob 39 DIAMOND_HELMET", "item Bob 0 DIAMOND_SWORD", "break Bob", "place Bob",
-                "Bob /spawn home", "move Bob world_nether 10.4 70 -5.6", "Alice /epi Bob");
+                "Bob /spawn home", "move Bob world_nether 10.4 70 -5.6", "kill Bob Alice", "kill Bob Alice", "Alice /epi Bob");
         assertTrue(out.contains("[Alice] opened §8Player Info\n"));
         assertEquals("§eBob", aliceWindow().getItem(23).getItemMeta().getDisplayName());
         assertTrue(lore(23).containsAll(Arrays.asList("§7Ping: §f42", "§7Broken blocks: §f1", "§7Placed blocks: §f1",
-                "§7Last command: §f/spawn home", "§7World: §fworld_nether", "§7X: §f10.0", "§7Y: §f70.0", "§7Z: §f-6.0")));
+                "§7Last command: §f/spawn home", "§7K/D: §f2.0", "§7World: §fworld_nether", "§7X: §f10.0", "§7Y: §f70.0", "§7Z: §f-6.0")));
         assertEquals(Arrays.asList(Material.DIAMOND_HELMET, Material.BARRIER, Material.BARRIER, Material.BARRIER, Material.DIAMOND_SWORD),
                 Stream.of(1, 10, 19, 28, 37).map(slot -> aliceWindow().getItem(slot).getType()).collect(Collectors.toList()));
 
@@ -111,6 +111,9 @@ class ExtraPlayerInfoTest {
 
         run("Alice /epi Bob", "click Alice 24");
         assertSame(bob.getEnderChest(), aliceWindow().getTopInventory());
+
+        run("Alice /epi Bob", "quit Bob");
+        assertEquals("[Alice] click 22 cancelled\n", run("click Alice 22"));
     }
 
     @Test

@@ -121,8 +121,9 @@ public class ExtraGuis implements Listener {
             // yellow plus the player's name. stripColor removes that prefix so getPlayer gets the
             // plain name.
             Player target = Bukkit.getPlayer(ChatColor.stripColor(e.getView().getItem(23).getItemMeta().getDisplayName()));
-            int slot = e.getSlot();
-            // Slots 22 and 24 match the chest and ender chest buttons placed when the GUI opens.
+            if(target == null) { return; }
+            int slot = e.getRawSlot();
+            // Raw slots 22 and 24 match the chest and ender chest buttons placed when the GUI opens.
             // Other slots do nothing beyond the cancel.
             switch(slot) {
                 case 22: p.closeInventory(); p.openInventory(target.getInventory()); break;

@@ -89,9 +89,9 @@ public class ExtraOnlinePlayers {
     	double deaths = p.getStatistic(Statistic.DEATHS);
     	
     	// Returns 0.0 only when both counts are zero, which avoids 0/0 giving NaN; for example, 7
-    	// kills and 2 deaths give 3.5.
+    	// kills and 2 deaths give 3.5. With no deaths the kills are divided by 1, not 0.
     	if(kills > 0.00 || deaths > 0.00) {
-    		return (kills / deaths);
+    		return (kills / Math.max(deaths, 1.00));
     	}
 		return 0.00;
     }

@@ -170,7 +170,7 @@ public class ExtraPlayers {
 		double kills = player.getStatistic(Statistic.PLAYER_KILLS);
 		double deaths = player.getStatistic(Statistic.DEATHS);
 		if ((kills > 0) || (deaths > 0)) {
-			return kills / deaths;
+			return kills / Math.max(deaths, 1);
 		} else {
 			return 0; // No K/Ds
 		}

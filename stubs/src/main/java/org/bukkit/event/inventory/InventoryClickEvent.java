@@ -33,6 +33,11 @@ public class InventoryClickEvent {
         return slot;
     }
 
+    /** The stand-in server clicks the top inventory only, where the raw slot is the slot. */
+    public int getRawSlot() {
+        return slot;
+    }
+
     public HumanEntity getWhoClicked() {
         return view.getPlayer();
     }
