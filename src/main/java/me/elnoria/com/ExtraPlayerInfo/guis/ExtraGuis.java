@@ -160,7 +160,7 @@ public class ExtraGuis implements Listener {
     private boolean isNewVersion() {
         // Probes once whether the Material enum has RED_WOOL and stores the answer in isNew, so
         // later calls skip the lookup. Null means not probed yet.
-        return isNew != null ? isNew : (boolean) ((isNew = Material.getMaterial("RED_WOOL") != null));
+        return isNew != null ? isNew : (isNew = Material.getMaterial("RED_WOOL") != null);
     }
 
     private Material parseGlass() {
