@@ -52,9 +52,9 @@ public class ExtraPlayerInfo extends JavaPlugin {
 
     }
 
-    public String getString(final String string) {
+    public String getString(final String path) {
         // Every '&' becomes '§', so "&aHi" turns into "§aHi".
-        return this.getConfig().getString(string).replace("&", "\u00a7");
+        return this.getConfig().getString(path).replace("&", "\u00a7");
 
     }
 

@@ -99,9 +99,9 @@ public class ExtraOnlinePlayers {
     // Reads the ping field of the server-side player handle via reflection
     public int getPing(Player p) {
     	try {
-			Object object = p.getClass().getMethod("getHandle").invoke(p);
-			Field ping = object.getClass().getField("ping");
-			return ping.getInt(object);
+			Object handle = p.getClass().getMethod("getHandle").invoke(p);
+			Field ping = handle.getClass().getField("ping");
+			return ping.getInt(handle);
 		} catch (IllegalAccessException | IllegalArgumentException | InvocationTargetException | NoSuchMethodException | SecurityException | NoSuchFieldException e) {
 			e.printStackTrace();
 			return -1;
